@@ -345,7 +345,7 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 	}
 
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 
 		return false;
 	}
