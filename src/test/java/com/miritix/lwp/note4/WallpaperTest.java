@@ -26,7 +26,7 @@ import host.HostRunner;
 /** The wallpaper as the system runs it: bound, attached on a 320x470 surface and shown. */
 @RunWith(HostRunner.class)
 public class WallpaperTest {
-	static final int X = 160, Y = 235;
+	static final int X = 160, Y = 240;
 	private final TestLibdgxWallpaperService service = Robolectric.setupService(TestLibdgxWallpaperService.class);
 	private final List<WallpaperHost> hosts = new ArrayList<WallpaperHost>();
 
