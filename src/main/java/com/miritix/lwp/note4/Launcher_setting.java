@@ -124,9 +124,12 @@ public class Launcher_setting extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// Unlike the other store links this call has no catch, so a device without a store
-				// app throws here.
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.miritix.lwp.note4")));
+				// Like the other store links, a device without a store app only logs the exception.
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.miritix.lwp.note4")));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				
 			}
 		});

@@ -112,10 +112,9 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 		int height = (dMetrics.heightPixels);
 		int width = (dMetrics.widthPixels);
 
-		// Height feeds width and width feeds height; render compares cameraX against
-		// WaterRipples.width.
-		WaterRipples.width = (short) (height / WaterRipples.CellSuggestedDimension);
-		WaterRipples.height = (short) (width / WaterRipples.CellSuggestedDimension);
+		// render compares cameraX against WaterRipples.width.
+		WaterRipples.width = (short) (width / WaterRipples.CellSuggestedDimension);
+		WaterRipples.height = (short) (height / WaterRipples.CellSuggestedDimension);
 
 		// Particle Effect
 		try {
@@ -175,12 +174,12 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
 		if (waterRipples != null) {
-			// cameraX bounces back once past the grid width, and only then is the camera moved or
-			// updated.
+			// cameraX bounces between 0 and the grid width, and only at a bounce is the camera
+			// moved or updated.
 			cameraX += cameraXShift;
-			if (cameraX > WaterRipples.width) {
+			if (cameraX > WaterRipples.width || cameraX < 0) {
 				cameraXShift = -cameraXShift;
-				cameraX = WaterRipples.width;
+				cameraX = cameraX < 0 ? 0 : WaterRipples.width;
 				if (camera instanceof PerspectiveCamera) {
 					// The field of view is halved and turned to radians (0.01745329 is pi/180); on
 					// a portrait screen it is narrowed by the aspect ratio.
@@ -309,6 +308,8 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 			waterRipples.touchScreen(camera, x, y);
 
 		}
+		xTouchDown = x;
+		yTouchDown = y;
 		return false;
 	}
 
@@ -328,8 +329,7 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
 
-		// xTouchDown and yTouchDown are never assigned here and stay 0, so only a release at (0,
-		// 0) switches between 2D and 3D.
+		// A release where the touch went down switches between 2D and 3D.
 		if (pointer == 0) {
 			if (xTouchDown == x && yTouchDown == y) {
 				force2D = !force2D;
@@ -376,8 +376,13 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 		if (backgroundTexture_Aqua != null)
 			backgroundTexture_Aqua.dispose();
 
-		// spriteBatch is null if create failed before building it.
-		spriteBatch.dispose();
+		// The batches are null if create failed before building them.
+		if (spriteBatch != null)
+			spriteBatch.dispose();
+		if (spriteBatch_bg != null)
+			spriteBatch_bg.dispose();
+		if (sound != null)
+			sound.dispose();
 	}
 
 	// our sound object

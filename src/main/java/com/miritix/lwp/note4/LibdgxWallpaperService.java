@@ -90,6 +90,7 @@ public abstract class LibdgxWallpaperService extends WallpaperService {
 			// The view is torn down before the application it belongs to.
 			view.onDestroy();
 			app.onDestroy();
+			if(previousEngine == this) previousEngine = null;
 			super.onDestroy();		
 		}
 		

@@ -127,9 +127,12 @@ public class Setting extends Activity implements View.OnClickListener {
 			// Recommended Apps
 		 recommendedApps.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-					// Unlike the other market links this has no catch, so with no market handler
-					// ActivityNotFoundException is thrown.
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.miritix.lwp.anipetaqua")));
+					// Like the other market links, with no market handler the exception is only logged.
+					try{
+					    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.miritix.lwp.anipetaqua")));
+					} catch (ActivityNotFoundException e) {
+					    e.printStackTrace();
+					}
 					}
 		 
 		 });
@@ -255,8 +258,7 @@ public class Setting extends Activity implements View.OnClickListener {
 						}
 					});
 
-			// Sound can only be toggled while touch is on; this is checked once here, and
-			// handleTouch does not update it.
+			// The sound checkbox is enabled only while touch is on; handleTouch updates it.
 			if(WaterRipples.isTouchEnable){
 			chk_sound.setEnabled(true);
 			}else{
@@ -284,6 +286,7 @@ public class Setting extends Activity implements View.OnClickListener {
 			{
 				chk_touch.setChecked(true);
 			}
+			chk_sound.setEnabled(WaterRipples.isTouchEnable);
 			
 			saveConfigSettings(WaterRipples.isSoundEnable,WaterRipples.isTouchEnable, WaterRipples.DISPLACEMENT);
 

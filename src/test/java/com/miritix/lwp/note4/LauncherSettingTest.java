@@ -1,6 +1,7 @@
 package com.miritix.lwp.note4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,15 @@ public class LauncherSettingTest {
 		assertEquals("android.intent.action.VIEW market://details?id=com.miritix.lwp.note4", started());
 		launcher.moreFreeApps.performClick();
 		assertEquals("showInterstitial", ShadowLog.getLogsForTag("AppBrain").get(1).msg);
+	}
+
+	@Test
+	public void withoutAStoreTheStoreRowsLeaveTheScreenOpen() {
+		shadowOf(launcher.getApplication()).checkActivities(true);
+		launcher.appsByLiveware.performClick();
+		launcher.moreHDLiveWallpapers.performClick();
+		launcher.rateUS5starLayout.performClick();
+		assertFalse(launcher.isFinishing());
 	}
 
 	@Test

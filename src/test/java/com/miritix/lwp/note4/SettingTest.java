@@ -80,6 +80,11 @@ public class SettingTest {
 		assertEquals("market://details?id=com.miritix.lwp.anipetaqua",
 				shadowOf(setting).getNextStartedActivity().getDataString());
 
+		shadowOf(setting.getApplication()).checkActivities(true);
+		setting.appsbyLivewareStudios.performClick();
+		setting.recommendedApps.performClick();
+		assertFalse(setting.isFinishing());
+
 		setting.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertFalse(setting.isFinishing());
 		int adCalls = ShadowLog.getLogsForTag("AdMob").size() + ShadowLog.getLogsForTag("AppBrain").size();
