@@ -36,7 +36,7 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 
 	public static ParticleEffect touchParticleEffect_bg;
 
-	Array pArray_bg;
+	Array<ParticleEmitter> pArray_bg;
 
 	int pSize_bg;
 
@@ -57,7 +57,7 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 	boolean BG_ANIM_ENABLE = false;
 
 	public static ParticleEffect touchParticleEffect;
-	Array pArray;
+	Array<ParticleEmitter> pArray;
 	int pSize;
 
 	boolean TOUCH_ANIM_ENABLE = true;
@@ -109,12 +109,9 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 				.getSystemService(Context.WINDOW_SERVICE);
 		windM.getDefaultDisplay().getMetrics(dMetrics);
 
-		int height = (dMetrics.heightPixels);
-		int width = (dMetrics.widthPixels);
-
 		// render compares cameraX against WaterRipples.width.
-		WaterRipples.width = (short) (width / WaterRipples.CellSuggestedDimension);
-		WaterRipples.height = (short) (height / WaterRipples.CellSuggestedDimension);
+		WaterRipples.width = (short) (dMetrics.widthPixels / WaterRipples.CellSuggestedDimension);
+		WaterRipples.height = (short) (dMetrics.heightPixels / WaterRipples.CellSuggestedDimension);
 
 		// Particle Effect
 		try {
@@ -134,7 +131,7 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 					touchParticleEffect.getEmitters());
 			touchParticleEffect.getEmitters().clear();
 			touchParticleEffect.getEmitters().add(
-					(ParticleEmitter) pArray.get(0));
+					pArray.get(0));
 			pSize = touchParticleEffect.getEmitters().size;
 
 		} catch (Exception e) {
@@ -156,7 +153,7 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 					touchParticleEffect_bg.getEmitters());
 			touchParticleEffect_bg.getEmitters().clear();
 			touchParticleEffect_bg.getEmitters().add(
-					(ParticleEmitter) pArray_bg.get(0));
+					pArray_bg.get(0));
 			pSize_bg = touchParticleEffect_bg.getEmitters().size;
 
 		} catch (Exception e) {
@@ -267,12 +264,12 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 			} else
 				camera = new PerspectiveCamera(67, _width, _height);
 			cameraX = _width / 2.0f;
-			camera.position.set(cameraX, (float) _height / 2.0f, 0);
+			camera.position.set(cameraX, _height / 2.0f, 0);
 
 			// The grid is placed one fifth of the way from the near to the far plane, in front of
 			// the camera.
 			float _z = camera.position.z - (camera.near + (camera.far - camera.near) / 5);
-			gridCentre.set((float) _width / 2.0f, (float) _height / 2.0f, _z);
+			gridCentre.set(_width / 2.0f, _height / 2.0f, _z);
 			camera.update();
 
 			return new Vector3(_width, _height, _z);
@@ -288,7 +285,7 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 
 		if (gridDims != null)
 			waterRipples = new WaterRipples(gridDims.z, 0.0f, 0.0f,
-					(short) (gridDims.x), (short) gridDims.y,
+					(short) gridDims.x, (short) gridDims.y,
 					backgroundTexture_Aqua);
 	}
 
@@ -430,7 +427,7 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 
 		if (touchParticleEffect != null && TOUCH_ANIM_ENABLE) {
 			try {
-				((ParticleEmitter) pArray.get(0)).start();
+				pArray.get(0).start();
 				touchParticleEffect.setPosition(x, -y
 						+ Gdx.graphics.getHeight());
 			} catch (Exception e) {
