@@ -255,8 +255,8 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 			short _height;
 
 			// For example, 1080 pixels wide with a cell size of 10 gives a grid 108 cells wide.
-			_width = (short) (width / WaterRipples.CellSuggestedDimension1);
-			_height = (short) (height / WaterRipples.CellSuggestedDimension1);
+			_width = (short) (width / WaterRipples.CellSuggestedDimension);
+			_height = (short) (height / WaterRipples.CellSuggestedDimension);
 			if (force2D) {
 				camera = new OrthographicCamera(_width, _height);
 				((OrthographicCamera) camera).zoom = 1;

@@ -25,9 +25,8 @@ public class WaterRipples {
 
 	/** The grid that the screen would hold, in cells. */
 	public static short width, height;
-	/** Cell sizes in pixels: 1080 pixels with a cell size of 10 give a grid 108 cells wide. */
+	/** Cell size in pixels: 1080 pixels with a cell size of 10 give a grid 108 cells wide. */
 	public static final int CellSuggestedDimension = 10;
-	public static final int CellSuggestedDimension1 = 10;
 
 	/** The share of a wave's height that each step keeps. */
 	static final float DAMPING = 0.96f;
