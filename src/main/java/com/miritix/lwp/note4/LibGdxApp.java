@@ -438,7 +438,7 @@ public class LibGdxApp implements ApplicationListener, InputProcessorLW,
 
 		if (waterRipples != null && WaterRipples.isTouchEnable) {
 			// Sound plays only when the service flag and both settings allow it.
-			if (LibdgxWallpaperService.sOfOnUp && WaterRipples.isSoundEnable&& WaterRipples.isTouchEnable) {
+			if (LibdgxWallpaperService.isFingerDown && WaterRipples.isSoundEnable&& WaterRipples.isTouchEnable) {
 				sound.play(0.60f);
 			}
 			waterRipples.touchScreen(camera, x, y);

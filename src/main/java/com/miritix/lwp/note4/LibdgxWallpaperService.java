@@ -20,7 +20,7 @@ public abstract class LibdgxWallpaperService extends WallpaperService {
 	 * Static, so every engine in this process shares it. It is true while a finger is down and is
 	 * cleared when a finger or pointer lifts.
 	 */
-	public static boolean sOfOnUp;
+	public static boolean isFingerDown;
 	
 	public LibdgxWallpaperService() {
 	}
@@ -46,15 +46,15 @@ public abstract class LibdgxWallpaperService extends WallpaperService {
 		protected GLBaseSurfaceView view;
 		protected LibdgxWallpaperListener wallpaperListener;
 		
-		public LibdgxWallpaperEngine(LibdgxWallpaperService outerInstance) {
+		public LibdgxWallpaperEngine(LibdgxWallpaperService wallpaperService) {
 			if(DEBUG) Log.d(TAG," > MyEngine() "+this.hashCode());
-			app = new AndroidApplicationLW(outerInstance,this);
+			app = new AndroidApplicationLW(wallpaperService,this);
 			
 			// Subclasses build their application here; the view lookup that follows needs the
 			// graphics object it creates to be an AndroidGraphicsLW.
 			initialize(app);
 			
-			view = ((AndroidGraphicsLW)(app.getGraphics())).getView();
+			view = ((AndroidGraphicsLW) app.getGraphics()).getView();
 		}
 		
 		protected abstract void initialize(AndroidApplicationLW app);
@@ -145,7 +145,7 @@ public abstract class LibdgxWallpaperService extends WallpaperService {
 			// carrying a pointer index above zero fall through to no case.
 			switch (event.getAction()){
 				case MotionEvent.ACTION_DOWN:					
-					sOfOnUp=true;
+					isFingerDown=true;
 					((AndroidInputLW)app.getInput()).onDrop((int)event.getX(), (int)event.getY());
 					break;
 				case MotionEvent.ACTION_MOVE:
@@ -153,11 +153,11 @@ public abstract class LibdgxWallpaperService extends WallpaperService {
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
-					sOfOnUp=false;
+					isFingerDown=false;
 					((AndroidInputLW)app.getInput()).onDrop((int)event.getX(), (int)event.getY());
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:					
-					sOfOnUp=true;
+					isFingerDown=true;
 					((AndroidInputLW)app.getInput()).onDrop((int)event.getX(), (int)event.getY());
 					break;
 			}
