@@ -160,16 +160,16 @@ public class Setting extends Activity implements View.OnClickListener {
 		// an AdMob interstitial loaded here is shown by the onAdLoaded listener.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
-			showBackButtonIntestrial(true);
+			showBackButtonInterstitial(true);
 			finish(); 
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	public void showBackButtonIntestrial(boolean s)
+	public void showBackButtonInterstitial(boolean show)
 	{
 		
-		if(s){
+		if(show){
 		 int max = 1000;
 		 int min = 1;
 		 Random r1 = new Random();
@@ -335,14 +335,14 @@ public class Setting extends Activity implements View.OnClickListener {
 	 * The three values are always written together, so every save also stores whatever the other
 	 * two statics hold at that moment. commit() writes synchronously on the calling thread.
 	 */
-	public void saveConfigSettings(Boolean boolValue,Boolean boolValue_touch, float floatValue) {
+	public void saveConfigSettings(Boolean soundEnable,Boolean touchEnable, float displacement) {
 
 		SharedPreferences settings = getSharedPreferences("LWallpaer", 0);
 		SharedPreferences.Editor editor = settings.edit();
 
-		editor.putBoolean("KEY", boolValue);
-		editor.putBoolean("KEY2", boolValue_touch);
-		editor.putFloat("KEY1", floatValue);
+		editor.putBoolean("KEY", soundEnable);
+		editor.putBoolean("KEY2", touchEnable);
+		editor.putFloat("KEY1", displacement);
 		editor.commit();
 	}
 	
