@@ -87,8 +87,7 @@ public class Launcher_setting extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent SettingActivity = new Intent(cont, Setting.class);
-				startActivity(SettingActivity);
+				startActivity(new Intent(cont, Setting.class));
 			}
 		});
 
